@@ -5,11 +5,16 @@ import android.view.View;
 
 /**
  * Stand-in for Google Mobile Ads' banner view: no ad server exists here, so the banner is a plain
- * empty view and loading does nothing.
+ * empty view that takes no room, and loading does nothing.
  */
 public class AdView extends View {
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdSize(AdSize adSize) {
