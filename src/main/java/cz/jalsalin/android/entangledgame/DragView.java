@@ -9,7 +9,7 @@ public class DragView extends ImageView {
 
 	public DragView(ItemView item) {
 		super(item.getContext());
-		setImageDrawable(item.getDrawable());
+		setImageDrawable(item.getDrawable().getConstantState().newDrawable());
 		setPadding(item.getPaddingLeft(), item.getPaddingTop(), item.getPaddingRight(), item.getPaddingBottom());
 		setAlpha(0.5f);
 	}

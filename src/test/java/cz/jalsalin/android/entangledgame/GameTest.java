@@ -8,6 +8,7 @@ import static cz.jalsalin.android.entangledgame.Play.*;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import cz.jalsalin.android.entangledgame.ui.GameActivity;
@@ -29,13 +31,16 @@ public class GameTest {
 	private static final int UNCROSSED = Color.rgb(0, 179, 255);
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void aLevelShowsItsDotsLinesAndTexts() {
 		GameActivity game = level(1, 1);
 		DragLayer layer = layer(game);
 		assertEquals(5, layer.getChildCount());
 		// point 1 of volume 1 level 1 is at 90,640 of 500 x 900: its dot is centred there
+		DisplayMetrics screen = game.getResources().getDisplayMetrics();
 		View dot = layer.getChildAt(0);
-		assertEquals(90 * 320 / 500, dot.getLeft() + dot.getWidth() / 2);
+		assertEquals((int) ((float) screen.widthPixels / 500 * 90), dot.getLeft() + dot.getWidth() / 2);
+		assertEquals((int) ((float) screen.heightPixels / 900 * 640), dot.getTop() + dot.getHeight() / 2);
 		List<Integer> colors = frame(layer);
 		assertEquals(7, colors.size());
 		assertTrue(colors.contains(CROSSED));

@@ -91,6 +91,9 @@ public class MainMenuTest {
 	@Test
 	public void aboutOpensHelpTheStoreAndFeedback() {
 		ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+		assertEquals("Help", text(about, R.id.about_help));
+		assertEquals("Review", text(about, R.id.about_review));
+		assertEquals("Feedback", text(about, R.id.about_feedback));
 		click(about, R.id.about_help);
 		Intent help = started(about);
 		assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());

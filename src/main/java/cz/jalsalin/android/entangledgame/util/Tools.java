@@ -237,7 +237,7 @@ public class Tools {
 	}
 
 	public int getPhisicalY(int intY) {
-		return (int) (mScaleYFactor * intY) - this.getItemHeight() / 2;
+		return (int) (mScaleYFactor * intY) - this.getItemHeightInDIP() / 2;
 	}
 	
 	/**
