@@ -3,8 +3,8 @@ package cz.jalsalin.android.entangledgame.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.view.View;
+import android.widget.Button;
 
 /**
  * A button that hits once when pressed and then again every REPEAT_INTERVAL ms while it is held.
