@@ -131,13 +131,11 @@ public class DragController {
 			}
 		}
 		DragView dragView = mDragView;
-		ItemView item = mItem;
-		DragSource source = mSource;
 		endDrag();
 		if (dropTarget != null) {
-			dropTarget.onDrop(source, x, y, mXOffset, mYOffset, dragView, item, this);
+			dropTarget.onDrop(mSource, x, y, mXOffset, mYOffset, dragView, mItem, this);
 		}
-		source.onDropCompleted((View) dropTarget, dropTarget != null);
+		mSource.onDropCompleted((View) dropTarget, dropTarget != null);
 	}
 
 	private void endDrag() {
@@ -146,7 +144,5 @@ public class DragController {
 			((ViewGroup) mDragView.getParent()).removeView(mDragView);
 			mDragView = null;
 		}
-		mItem = null;
-		mSource = null;
 	}
 }

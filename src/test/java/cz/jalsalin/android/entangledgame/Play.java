@@ -31,14 +31,10 @@ import java.util.List;
  */
 public class Play {
 
-	public static GameActivity game(String key, int value, String key2, int value2) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
-				.putExtra(key, value).putExtra(key2, value2);
-		return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-	}
-
 	public static GameActivity level(int volume, int level) {
-		return game(LevelChooserActivity.VOLUME_ID_KEY, volume, LevelChooserActivity.LEVEL_ID_KEY, level);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+				.putExtra(LevelChooserActivity.VOLUME_ID_KEY, volume).putExtra(LevelChooserActivity.LEVEL_ID_KEY, level);
+		return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
 	}
 
 	public static DragLayer layer(Activity game) {
