@@ -3,6 +3,7 @@ package cz.jalsalin.android.entangledgame;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,8 +68,8 @@ public class GameParser {
 		Document document=null;
 		try {
 			SAXReader reader = new SAXReader();
-			try {
-				document = reader.read(context.getAssets().open("levels.xml"));
+			try (InputStream stream = context.getAssets().open("levels.xml")) {
+				document = reader.read(stream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

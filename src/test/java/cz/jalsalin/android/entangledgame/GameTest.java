@@ -161,6 +161,19 @@ public class GameTest {
 		Thread.sleep(1500);
 		idle();
 		assertEquals(time + 1, game.getGameTime());
+		// paused and resumed within its second, the old timer stops and only the new one counts
+		controller.pause().resume();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(time + 2, game.getGameTime());
+		// a done level keeps its time after a pause
+		untangle(layer(game));
+		frame(layer(game));
+		time = game.getGameTime();
+		controller.pause().resume();
+		Thread.sleep(1500);
+		idle();
+		assertEquals(time, game.getGameTime());
 		controller.pause();
 	}
 }

@@ -2,6 +2,7 @@ package cz.jalsalin.android.entangledgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static cz.jalsalin.android.entangledgame.Play.*;
 
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cz.jalsalin.android.entangledgame.ui.ActivityAbout;
 import cz.jalsalin.android.entangledgame.ui.GeneratorActivity;
@@ -72,6 +74,18 @@ public class MainMenuTest {
 		Intent store = started(main);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.entangledgame", store.getDataString());
+	}
+
+	@Test
+	public void withoutAStoreAppRateAndReviewSaySoAndThePromptComesBack() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		mPrefs.edit().putInt(MainActivity.PREF_REVIEW_COUNTER, 6).commit();
+		answer(launch(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, mPrefs.getInt(MainActivity.PREF_REVIEW_COUNTER, 0));
+		assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
+		ActivityAbout about = Robolectric.buildActivity(ActivityAbout.class).setup().get();
+		click(about, R.id.about_review);
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	/** Launches the main menu and returns the rate prompt that it shows, or null. */

@@ -105,7 +105,11 @@ public class ActivityAbout extends AdActivity {
 		// when the task is relaunched from the launcher.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	private void onSendFeedback(String evenString) {

@@ -52,9 +52,9 @@ public class GameActivity extends Activity {
 	
 	// timer support
 	private boolean mAfterPause;
-	private boolean mRunning;
+	private volatile boolean mRunning;
 	private int mTime;
-	private Thread mTimerThread; 
+	private volatile Thread mTimerThread; 
 	
 	private InterstitialAd mInterstitial;
 	
@@ -181,10 +181,11 @@ public class GameActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// mAfterPause makes onResume restart the timer only after a real pause. The first resume
-		// after onCreate does not restart it, because onStartGame does that.
+		// mAfterPause makes onResume restart the timer only after a pause that stopped it. The first
+		// resume after onCreate does not restart it, because onStartGame does that, and neither does
+		// a resume after the level is done.
+		mAfterPause = mRunning;
 		stopTimer();
-		mAfterPause = true;
 		super.onPause();
 	}
 	
@@ -208,16 +209,19 @@ public class GameActivity extends Activity {
 	}
 	
 	/**
-	 * Each call starts a new thread. A stopped thread exits after its current one-second sleep.
+	 * Each call starts a new thread. A thread that is no longer mTimerThread exits after its current
+	 * one-second sleep without posting a tick, even when a newer timer is running.
 	 */
 	private void startTimer(){
 		mRunning = true;
 		mTimerThread = new Thread(new Runnable() {
 			public void run() {
-				while (mRunning) {
+				while (mRunning && mTimerThread == Thread.currentThread()) {
 					try {
 						Thread.sleep(1000);
-						progressHandler.sendMessage(progressHandler.obtainMessage());
+						if (mTimerThread == Thread.currentThread()) {
+							progressHandler.sendMessage(progressHandler.obtainMessage());
+						}
 					} catch (Throwable t) {
 						t.printStackTrace();
 					}
@@ -228,8 +232,8 @@ public class GameActivity extends Activity {
 	}
 	
 	/**
-	 * Only clears the flag and does not interrupt the thread. That thread may still post one tick,
-	 * which incrementTimer ignores.
+	 * Only clears the flag and the thread and does not interrupt it. A tick it posted just before
+	 * may still be queued, which incrementTimer ignores while stopped.
 	 */
 	private void stopTimer(){
 		mRunning = false;

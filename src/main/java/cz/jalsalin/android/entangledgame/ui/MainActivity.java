@@ -1,6 +1,7 @@
 package cz.jalsalin.android.entangledgame.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
@@ -160,7 +162,7 @@ public class MainActivity extends AdActivity {
 	private void onRate() {
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// The counter is written before the store opens, so the prompt stays off even if the user
-		// leaves the app there.
+		// leaves the app there. Without a store app it goes back to 1, as after "later".
 		settings.edit().putInt(PREF_REVIEW_COUNTER, -1).commit();
 		Analytics.sendEvent(this, "review", "on_review", "review_from_dialog");
 		Intent intent = new Intent(
@@ -168,7 +170,12 @@ public class MainActivity extends AdActivity {
 				.parse("market://details?id=com.example.entangledgame"));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 				| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			settings.edit().putInt(PREF_REVIEW_COUNTER, 1).commit();
+			Toast.makeText(this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	private void onMoreApps() {
