@@ -127,7 +127,7 @@ public class GameManager {
 		for (ItemView itemView : mItemViews){
 			int width = mTools.getItemWidthInDIP();
 			int height = mTools.getItemHeightInDIP();
-			int inner_margin = mTools.getPixelInDip(10);
+			int inner_margin = mTools.getPixelInDip(Tools.ITEM_PADDING);
 			// Reuses the existing params, so only the size changes and the position stays.
 			MyAbsoluteLayout.LayoutParams lp = (MyAbsoluteLayout.LayoutParams) itemView.getLayoutParams();
 			lp.height = height;
@@ -142,7 +142,7 @@ public class GameManager {
 		ItemView itemView = new ItemView(mGameActivity, name, x, y);
 		int width = mTools.getItemWidthInDIP();
 		int height = mTools.getItemHeightInDIP();
-		int inner_margin = mTools.getPixelInDip(10);
+		int inner_margin = mTools.getPixelInDip(Tools.ITEM_PADDING);
 		int scaledX = mTools.getPhisicalX(x);
 		int scaledY = mTools.getPhisicalY(y);
 		MyAbsoluteLayout.LayoutParams lp = new MyAbsoluteLayout.LayoutParams(width, height, scaledX, scaledY);

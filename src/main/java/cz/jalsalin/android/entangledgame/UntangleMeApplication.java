@@ -42,7 +42,7 @@ public class UntangleMeApplication extends Application {
 	 * One-time migration of the old per-volume progress ("VOLUME" + n) to the per-level score table.
 	 */
 	private void handleScoreTable() {
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		
 		boolean fixed = pref.getBoolean("score_table_fixed", false);
 		if(!fixed){
@@ -75,7 +75,7 @@ public class UntangleMeApplication extends Application {
 	}
 	public int getBestTime(int volume,int level)
 	{
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		
 	
 		// Keys look like "2:5time"; -1 means no time has been stored.
@@ -83,7 +83,7 @@ public class UntangleMeApplication extends Application {
 	}
 	public void setBestTime(int volume,int level,int time)
 	{
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 	
 		editor.putInt(volume+":"+level+"time", time);
@@ -91,11 +91,11 @@ public class UntangleMeApplication extends Application {
 	}
 	public int getBestTimeGen(int difficulty)
 	{
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		return pref.getInt("gen_dif"+difficulty, -1);
 	}
 	public void setBestTimeGen(int difficulty,int time){
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 	
 		editor.putInt("gen_dif"+difficulty, time);
@@ -113,7 +113,7 @@ public class UntangleMeApplication extends Application {
 		if(volume == 1 && level == 1)
 			return true;
 		
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		
 		return  pref.getBoolean(volume+":"+level+"open", false); 
 	}
@@ -125,7 +125,7 @@ public class UntangleMeApplication extends Application {
 	 */
 	public void setLevelOpened(int volume,int level,boolean opened)
 	{
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 	
 		editor.putBoolean(volume+":"+level+"open",opened);
@@ -141,7 +141,7 @@ public class UntangleMeApplication extends Application {
 	public int getBestStar(int volume,int level)
 	{
 		
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		return pref.getInt(volume+":"+level+"star", 0);
 	}
 	
@@ -153,7 +153,7 @@ public class UntangleMeApplication extends Application {
 	 */
 	public void setBestStar(int volume,int level,int star)
 	{
-		SharedPreferences pref = getSharedPreferences("MY_PREFS", 0);
+		SharedPreferences pref = getSharedPreferences("MY_PREFS", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 	
 		editor.putInt(volume+":"+level+"star", star);

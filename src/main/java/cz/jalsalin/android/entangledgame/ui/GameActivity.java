@@ -28,9 +28,9 @@ import cz.jalsalin.android.entangledgame.util.Analytics;
 import cz.jalsalin.android.entangledgame.util.Tools;
 
 /**
- * Hosts one game at a time: a campaign level (mGameType 0) or a generated puzzle (mGameType 1). A
- * one-second timer runs while the game is in progress, and an interstitial ad is offered at each
- * game start.
+ * Hosts one game at a time: a campaign level (GAME_CAMPAIGN) or a generated puzzle
+ * (GAME_GENERATED). A one-second timer runs while the game is in progress, and an interstitial ad
+ * is offered at each game start.
  */
 public class GameActivity extends Activity {
 	
@@ -109,10 +109,10 @@ public class GameActivity extends Activity {
 		mInterstitial = new InterstitialAd(this);
 		mInterstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 		if (difficulty > -1) {
-			mGameType = 1;
+			mGameType = GameManager.GAME_GENERATED;
 			mGameManager.generateGame(difficulty);
 		} else {
-			mGameType = 0;
+			mGameType = GameManager.GAME_CAMPAIGN;
 			mGameManager.setNewGame(volume, level);
 		}
 	}
@@ -154,7 +154,7 @@ public class GameActivity extends Activity {
 		// Saves the current volume so LevelChooserActivity opens its pager on it next time.
 		settings.edit().putInt("last_volume", mGameManager.getCurrentVolume()).commit();
 		mTime = 0;
-		if (mGameType == 0) {
+		if (mGameType == GameManager.GAME_CAMPAIGN) {
 			mVolumeView.setVisibility(View.VISIBLE);
 			mLevelView.setText(getString(R.string.level_name) + " " + mGameManager.getCurrentLevel());
 			mVolumeView.setText(getString(R.string.volume_name) + " " + mGameManager.getCurrentVolume());
@@ -252,8 +252,8 @@ public class GameActivity extends Activity {
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// RESULT_OK means the dot size must be refreshed. The "p_mf" drag preference (default
-		// true) is re-read whatever the result.
+		// RESULT_OK means the dot size must be refreshed. The movable-figure preference is re-read
+		// whatever the result.
 		if (requestCode == RC_SETTINGS) {
 			final int vector = resultCode; 
 			if (vector == Activity.RESULT_OK) {
@@ -262,7 +262,8 @@ public class GameActivity extends Activity {
 			DragController dc = mGameManager.getDragController();
 			Context context = this;
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-			boolean draggable = settings.getBoolean("p_mf", true);
+			boolean draggable = settings.getBoolean(SettingsActivity.PREF_MOVABLE_FIGURE,
+					SettingsActivity.DEFAULT_MOVABLE_FIGURE);
  			dc.setFigureDraggable(draggable);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -319,7 +320,7 @@ public class GameActivity extends Activity {
 	private void sendEvent(String event, Long time) {
 		String type;
 		String level;
-		if (mGameType == 0) {
+		if (mGameType == GameManager.GAME_CAMPAIGN) {
 			type = "campaign";
 			level = getLevelString();
 		} else {

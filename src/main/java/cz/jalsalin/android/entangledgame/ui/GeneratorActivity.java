@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.google.analytics.tracking.android.EasyTracker;
 
+import cz.jalsalin.android.entangledgame.GameGenerator;
 import cz.jalsalin.android.entangledgame.R;
 
 /**
@@ -55,25 +56,24 @@ public class GeneratorActivity extends AdActivity implements View.OnClickListene
 	 * Button click listeners 
 	 */
 	
-	public void onGenerate(int numberOfPoints) {
+	public void onGenerate(int difficulty) {
 		Intent intent = new Intent(this, GameActivity.class);
 		// The value must be 0 or more. GameActivity treats -1, the default for a missing extra, as
 		// a campaign level.
-		intent.putExtra(LevelChooserActivity.GENERATOR_DIFFICULTY, numberOfPoints);
+		intent.putExtra(LevelChooserActivity.GENERATOR_DIFFICULTY, difficulty);
 		startActivity(intent);
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Buttons map to difficulties 0 (easy) through 3 (extreme).
 		if (v == mEasy) {
-			onGenerate(0);
+			onGenerate(GameGenerator.DIFFICULTY_EASY);
 		} else if (v == mMedium) {
-			onGenerate(1);
+			onGenerate(GameGenerator.DIFFICULTY_MEDIUM);
 		} else if (v == mHard) {
-			onGenerate(2);
+			onGenerate(GameGenerator.DIFFICULTY_HARD);
 		} else if (v == mExtreme) {
-			onGenerate(3);
+			onGenerate(GameGenerator.DIFFICULTY_EXTREME);
 		}
 	}
 }

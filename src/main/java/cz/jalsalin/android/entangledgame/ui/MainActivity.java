@@ -16,6 +16,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import cz.jalsalin.android.entangledgame.R;
 import cz.jalsalin.android.entangledgame.util.Analytics;
+import cz.jalsalin.android.entangledgame.util.Tools;
 import cz.jalsalin.android.moreappslibraryonline.MoreAppsActivity;
 
 public class MainActivity extends AdActivity {
@@ -72,7 +73,7 @@ public class MainActivity extends AdActivity {
 		// the sixth launch. It then shows on every launch while the counter stays at 6, even when
 		// the dialog is dismissed without choosing.
 		int delay = settings.getInt(PREF_REVIEW_COUNTER, 1);
-		if (delay >= 6) { // enough launches - show rate dialog
+		if (delay >= Tools.RATE_DIALOG_DELAY) { // enough launches - show rate dialog
 			showRateDialog();
 		} else if (delay > -1) { // not rate - increment counter
 			settings.edit().putInt(PREF_REVIEW_COUNTER, delay + 1).commit();
