@@ -57,8 +57,8 @@ public class GameParser {
 	
 	public static int getNumberOfLevels(Context context, int volume) {
 		Document document = getLevelDocument(context);
-		List<Node> volumes = document.selectNodes("/levels/volume[@id=\""+volume+"\"]/level");
-		return volumes.size();
+		List<Node> levels = document.selectNodes("/levels/volume[@id=\""+volume+"\"]/level");
+		return levels.size();
 	}	
 	
 	/**
