@@ -124,7 +124,7 @@ public class ActivityAbout extends AdActivity {
         // toast is shown instead.
         try {
             startActivity(Intent.createChooser(i, "Choose an Email client"));
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
 	}

@@ -20,7 +20,7 @@ import cz.jalsalin.android.entangledgame.widget.RepeatableButton;
  * writes them to the default SharedPreferences; Cancel discards them.
  */
 public class SettingsActivity extends Activity implements
-		android.view.View.OnClickListener, RepeatableButton.RepeatableButtonListener {
+		View.OnClickListener, RepeatableButton.RepeatableButtonListener {
 
 	/**
 	 * Tools reads PREF_DOT_SIZE and DEFAULT_DOT_SIZE directly, so renaming the key drops stored
@@ -102,7 +102,7 @@ public class SettingsActivity extends Activity implements
 	public void onClick(View v) {
 		if(v == mMovable)
 		{
-			mMovableFigure = !mMovableFigure ? true : false;
+			mMovableFigure = !mMovableFigure;
 			setMovableFigure();
 		}
 		else if(v == mSave)
