@@ -64,9 +64,7 @@ public class DragLayer extends MyAbsoluteLayout implements DragSource, DropTarge
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		boolean all_uncrossed = true;
-		all_uncrossed = !mDragController.getGameManager().findIntersections();
-		mDragController.getGameManager().getItemViews();
+		boolean all_uncrossed = !mDragController.getGameManager().findIntersections();
 		
 		// Flags set by findIntersections above pick each line's colour; edges are drawn before the
 		// dots, so the dots cover the line ends.
@@ -106,10 +104,10 @@ public class DragLayer extends MyAbsoluteLayout implements DragSource, DropTarge
 		item.bringToFront();
 		final int w = item.getWidth();
 		final int h = item.getHeight();
-		final int locationLeft = (int) (x - xOffset);
-		final int locationTop = (int) (y - yOffset);
-		int left = (int) (locationLeft < 0 ? 0 : locationLeft);
-		int top = (int) (locationTop < 0 ? 0 : locationTop);
+		final int locationLeft = x - xOffset;
+		final int locationTop = y - yOffset;
+		int left = locationLeft < 0 ? 0 : locationLeft;
+		int top = locationTop < 0 ? 0 : locationTop;
 		// The right and bottom clamps run after the zero clamps, so an item larger than the layer
 		// ends up at a negative offset.
 		if (left > this.getWidth() - w) left = this.getWidth() - w;
@@ -128,8 +126,8 @@ public class DragLayer extends MyAbsoluteLayout implements DragSource, DropTarge
 	public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, ItemView item) {
 		final int w = item.getWidth();
 		final int h = item.getHeight();
-		final int locationLeft = (int) (x - xOffset);
-		final int locationTop = (int) (y - yOffset);
+		final int locationLeft = x - xOffset;
+		final int locationTop = y - yOffset;
 		int left = locationLeft < 0 ? 0 : locationLeft;
 		int top = locationTop < 0 ? 0 : locationTop;
 		if (left > this.getWidth() - w) left = this.getWidth() - w;

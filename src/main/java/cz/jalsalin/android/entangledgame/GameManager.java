@@ -78,7 +78,7 @@ public class GameManager {
      */
     public boolean hasNextLevel(){
     	int lc = mLevelCountMap.get(mVolume);
-    	boolean hasNext = (mLevel < lc) ? true : (mVolume < mVolumeCount ? true : false);
+    	boolean hasNext = mLevel < lc || mVolume < mVolumeCount;
     	return hasNext;
     }
 	

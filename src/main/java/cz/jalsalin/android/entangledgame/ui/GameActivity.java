@@ -1,7 +1,6 @@
 package cz.jalsalin.android.entangledgame.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -149,8 +148,7 @@ public class GameActivity extends Activity {
 	public void onStartGame(){
 		mLoadingLayout.setVisibility(View.GONE);
 		mLoadingButton.clearAnimation();
-		Context context = this;
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// Saves the current volume so LevelChooserActivity opens its pager on it next time.
 		settings.edit().putInt("last_volume", mGameManager.getCurrentVolume()).commit();
 		mTime = 0;
@@ -255,13 +253,11 @@ public class GameActivity extends Activity {
 		// RESULT_OK means the dot size must be refreshed. The movable-figure preference is re-read
 		// whatever the result.
 		if (requestCode == RC_SETTINGS) {
-			final int vector = resultCode; 
-			if (vector == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				mGameManager.refreshDotSize();
 			}
 			DragController dc = mGameManager.getDragController();
-			Context context = this;
-			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean draggable = settings.getBoolean(SettingsActivity.PREF_MOVABLE_FIGURE,
 					SettingsActivity.DEFAULT_MOVABLE_FIGURE);
  			dc.setFigureDraggable(draggable);

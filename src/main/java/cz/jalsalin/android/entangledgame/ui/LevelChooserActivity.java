@@ -1,7 +1,6 @@
 package cz.jalsalin.android.entangledgame.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,8 +46,7 @@ public class LevelChooserActivity extends AdActivity {
 			mViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		mViewPager.setAdapter(mAdapter);
-		Context contex = this;
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contex);
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		int lastVolume = settings.getInt("last_volume", 1);
 		// Volumes are 1-based and pages are 0-based, so volume 3 maps to page 2.
 		mViewPager.setCurrentItem(lastVolume - 1);
